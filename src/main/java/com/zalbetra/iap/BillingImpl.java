@@ -72,7 +72,7 @@ public class BillingImpl implements PurchasesUpdatedListener
 					} else {
 						// On a failed setup m_Inited stays false, and the result is kept as
 						// "<code>,<debug message>".
-						m_ErrorMsg = billingResult.getResponseCode()+","+billingResult.getDebugMessage();
+						BillingHelper.setErrorMsg(billingResult.getResponseCode()+","+billingResult.getDebugMessage());
 					}
 				}
 				
@@ -106,7 +106,7 @@ public class BillingImpl implements PurchasesUpdatedListener
 			});
 		}
 		catch(Exception e) {
-			m_ErrorMsg = e.toString();
+			BillingHelper.setErrorMsg(e.toString());
 			// Any exception while building or connecting drops the client, so isInited returns
 			// false.
 			synchronized(LOCK) {
