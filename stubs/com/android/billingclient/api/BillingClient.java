@@ -62,7 +62,7 @@ public class BillingClient {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             if (!TextUtils.isEmpty(product.productId)) {
-                details.add(new ProductDetails(product.productId, product.productType));
+                details.add(new ProductDetails(product.productId));
             }
         }
         responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);

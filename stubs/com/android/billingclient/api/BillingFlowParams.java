@@ -6,7 +6,6 @@ import java.util.List;
 /** Stand-in for Play Billing's flow request; its builder calls return the params themselves. */
 public final class BillingFlowParams {
     List<ProductDetails> productDetails;
-    String obfuscatedAccountId;
     String obfuscatedProfileId;
 
     public static BillingFlowParams newBuilder() {
@@ -22,7 +21,6 @@ public final class BillingFlowParams {
     }
 
     public BillingFlowParams setObfuscatedAccountId(String accountId) {
-        obfuscatedAccountId = accountId;
         return this;
     }
 

@@ -21,7 +21,6 @@ public final class QueryProductDetailsParams {
 
     public static final class Product {
         String productId;
-        String productType;
 
         public static Product newBuilder() {
             return new Product();
@@ -33,7 +32,6 @@ public final class QueryProductDetailsParams {
         }
 
         public Product setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
