@@ -7,7 +7,7 @@ import java.util.List;
 
 /** Stand-in for Facebook's game request content, kept as the extras its dialog is started with. */
 public final class GameRequestContent {
-    public enum ActionType { SEND, ASKFOR, TURN }
+    public enum ActionType { SEND, ASKFOR, TURN, INVITE }
 
     public enum Filters { APP_USERS, APP_NON_USERS }
 

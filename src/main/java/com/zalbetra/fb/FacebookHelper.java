@@ -27,6 +27,7 @@ import com.zalbetra.Common;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -345,7 +346,7 @@ public class FacebookHelper {
                     if (options.has("action_type")) {
                         // The name is upper-cased before the enum lookup. An unknown name throws,
                         // is logged below, and the dialog is not shown and no callback fires.
-                        builder.setActionType(GameRequestContent.ActionType.valueOf(options.getString("action_type").toUpperCase()));
+                        builder.setActionType(GameRequestContent.ActionType.valueOf(options.getString("action_type").toUpperCase(Locale.ROOT)));
                     }
                     if (options.has("object_id")) {
                         builder.setObjectId(options.getString("object_id"));

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookHelperTest {
@@ -99,12 +100,20 @@ public class FacebookHelperTest {
         Intent shown = TestApp.answer(activity, Activity.RESULT_OK);
         FacebookHelper.SendMessage(options);
         TestApp.answer(activity, Activity.RESULT_CANCELED);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+        try {
+            FacebookHelper.SendMessage("{\"action_type\":\"invite\"}");
+            assertEquals("INVITE", TestApp.answer(activity, Activity.RESULT_CANCELED).getStringExtra("action_type"));
+        } finally {
+            Locale.setDefault(locale);
+        }
         FacebookHelper.SendMessage("{\"action_type\":\"poke\"}");
 
         assertEquals("hi", shown.getStringExtra("message"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(List.of("FacebookHelper_SendMessageCallback(\"{\\\"to\\\":[\\\"11\\\",\\\"22\\\"]}\");",
-                "FacebookHelper_SendMessageCallback(null);"), TestApp.scriptLines());
+                "FacebookHelper_SendMessageCallback(null);", "FacebookHelper_SendMessageCallback(null);"), TestApp.scriptLines());
     }
 
     @Test
