@@ -46,12 +46,10 @@ public class BillingImpl implements PurchasesUpdatedListener
 	
 	public void initialize(Activity activity) {
 		m_Activity = activity;
-		double _random = Math.random();
 		// floor(r * 900000000000 + 100000000000) gives a 12-digit id from 100000000000 to
 		// 999999999999; for example, r = 0.5 gives 550000000000. A new id is drawn on every
 		// initialize, reconnects included.
-		long _rand = (long)Math.floor(_random * 900000000000l + 100000000000l);
-		m_RandomAccountId = String.valueOf(_rand);
+		m_RandomAccountId = String.valueOf((long)Math.floor(Math.random() * 900000000000L + 100000000000L));
 		
 		try {
 			// The billing library requires enablePendingPurchases before build.
@@ -162,7 +160,7 @@ public class BillingImpl implements PurchasesUpdatedListener
 				}
 				else {
 					// USER_CANCELED reports "cancel"; every other failure reports "error".
-					BillingHelper.callbackPurchasedFail(m_ProductCode, m_UserData, billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED ? true : false);
+					BillingHelper.callbackPurchasedFail(m_ProductCode, m_UserData, billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED);
 					
 					// FEATURE_NOT_SUPPORTED also shows a toast on the UI thread asking the user to
 					// update the Play Store.
@@ -209,15 +207,10 @@ public class BillingImpl implements PurchasesUpdatedListener
 			// other result or an exception falls through to callbackPurchasedFail.
 			if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
 				return;
-			else {
-				billingResult.getResponseCode();
-				billingResult.getDebugMessage();
-			}
 		}
 		catch(Exception e)
 		{
 			Log.i(TAG, e.toString());
-			e.toString();
 		}
 		BillingHelper.callbackPurchasedFail(m_ProductCode, m_UserData);
 	}
