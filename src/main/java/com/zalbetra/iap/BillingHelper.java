@@ -122,10 +122,10 @@ public class BillingHelper
 	    }
 		static class ConsumeTask implements Runnable
 		{
-			String _token = "";
-	    	public ConsumeTask(String token)
+			String _productId = "";
+	    	public ConsumeTask(String productId)
 	    	{
-	    		_token = token;
+	    		_productId = productId;
 	    	}
 	    	
 	        public void run()
@@ -135,7 +135,7 @@ public class BillingHelper
 	        		logE("IAP is not inited.");
 	        		return;
 	        	}
-		        m_BillingImpl.Consume(_token);
+		        m_BillingImpl.Consume(_productId);
 	        }
 		}
 		
@@ -213,9 +213,9 @@ public class BillingHelper
 	        Global.runUITask( new PurchaseTask(productID, userData) );
 		}
 		
-		static public void consume(String token) {
+		static public void consume(String productId) {
 			
-	        Global.runUITask( new ConsumeTask(token) );
+	        Global.runUITask( new ConsumeTask(productId) );
 		}
 		
 		public static String m_ErrorMsg;
